@@ -1,0 +1,45 @@
+package be.cynovia.ieee754;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Component;
+
+import javax.swing.JButton;
+import javax.swing.SwingUtilities;
+
+import org.junit.Test;
+
+public class MainTest {
+	@Test
+	public void operationsFollowInputsAndComputeInFloat() {
+		Main m=new Main();
+		Component[] buttons=m.jpOperations.getComponents();
+		assertEquals(3,buttons.length);
+		for (Component b : buttons)
+			assertFalse(b.isEnabled());
+
+		PanelIEEE754Test.type(m.pn1,"0.1");
+		for (Component b : buttons)
+			assertFalse(b.isEnabled());
+		PanelIEEE754Test.type(m.pn2,"0.2");
+		for (Component b : buttons)
+			assertTrue(b.isEnabled());
+
+		float[] expected={0.1f+0.2f,0.1f-0.2f,0.1f*0.2f};
+		for (int i=0;i<buttons.length;i++) {
+			((JButton)buttons[i]).doClick();
+			assertEquals(expected[i],m.pn3.getValue(),0f);
+			assertTrue(m.pn3.isValid());
+		}
+		((JButton)buttons[0]).doClick();
+		assertEquals("0.30000001192092896",PanelIEEE754Test.fields(m.pn3).get(1).getText());
+		assertEquals("01111101 (125)",PanelIEEE754Test.fields(m.pn3).get(4).getText());
+
+		PanelIEEE754Test.type(m.pn2,"");
+		for (Component b : buttons)
+			assertFalse(b.isEnabled());
+		SwingUtilities.getWindowAncestor(m.pn1).dispose();
+	}
+}
