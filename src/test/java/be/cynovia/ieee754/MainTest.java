@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
+import java.util.List;
 
 import javax.swing.JButton;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.Test;
@@ -15,6 +17,10 @@ public class MainTest {
 	@Test
 	public void operationsFollowInputsAndComputeInFloat() {
 		Main m=new Main();
+		// the packed window gives each row of the encoding grid its own room
+		List<JTextField> f=PanelIEEE754Test.fields(m.pn1);
+		for (int i=2;i<f.size();i++)
+			assertTrue(f.get(i).getHeight()>0 && f.get(i).getY()>=f.get(i-1).getY()+f.get(i-1).getHeight());
 		Component[] buttons=m.jpOperations.getComponents();
 		assertEquals(3,buttons.length);
 		for (Component b : buttons)
