@@ -182,7 +182,8 @@ public class PanelIEEE754 extends JPanel {
         	// cannot convert to BigDecimal?
         }
         
-        if (bd==null) {
+        // A typed number beyond the float range parses to infinity, which BigDecimal(double) rejects.
+        if (bd==null || f.isInfinite()) {
         	jtfError.setText("cannot be computed");
         	jtfError.setForeground(Color.RED);
         	fireChange();

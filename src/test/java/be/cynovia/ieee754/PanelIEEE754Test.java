@@ -76,6 +76,13 @@ public class PanelIEEE754Test {
 		assertEquals("00000000 (0)",f.get(4).getText());
 		assertEquals("de-normalized",f.get(6).getText());
 
-		assertEquals(4,changes[0]);
+		type(p,"1e39");
+		assertTrue(p.isValid());
+		assertEquals("∞",f.get(1).getText());
+		assertEquals("cannot be computed",f.get(2).getText());
+		assertEquals("11111111 (255)",f.get(4).getText());
+		assertEquals("infinity/NaN",f.get(6).getText());
+
+		assertEquals(5,changes[0]);
 	}
 }
