@@ -88,7 +88,7 @@ public class Main {
 
 	private void updateOperationsState() {
 		for (Action a : operations)
-			a.setEnabled(pn1.isValid() & pn2.isValid());
+			a.setEnabled(pn1.isValueValid() & pn2.isValueValid());
 	}
 	
 	private void setupOperations() {

@@ -9,7 +9,9 @@ import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 
 import javax.swing.BorderFactory;
 import javax.swing.JLabel;
@@ -246,7 +248,7 @@ public class PanelIEEE754 extends JPanel {
     }
 
     /**
-     * Returns null for blank or unparsable text; callers that unbox it must check isValid() first.
+     * Returns null for blank or unparsable text; callers that unbox it must check isValueValid() first.
      */
     public Float getValue() {
         String value=jtfNum.getText();
@@ -268,15 +270,18 @@ public class PanelIEEE754 extends JPanel {
     }
     
     /**
-     * Formats without exponent notation, with up to 30 fraction digits, then goes through
-     * updateDetails so the panel shows the decomposition.
+     * Formats without exponent notation and without cutting the digits of tiny values, in a form
+     * that parseFloat reads back whatever the locale (infinity and NaN as Float.toString writes
+     * them), then goes through updateDetails so the panel shows the decomposition.
      */
     public void setValue(float f) {
-    	DecimalFormat df=new DecimalFormat("#.##############################");
-    	setValue(df.format(f));
+    	DecimalFormat df=new DecimalFormat("#.##############################",DecimalFormatSymbols.getInstance(Locale.ROOT));
+    	// 340 is the most fraction digits DecimalFormat writes for a double.
+    	df.setMaximumFractionDigits(340);
+    	setValue(Float.isNaN(f) || Float.isInfinite(f) ? Float.toString(f) : df.format(f));
     }
     
-    public boolean isValid() {
+    public boolean isValueValid() {
 		return valid;
 	}
     

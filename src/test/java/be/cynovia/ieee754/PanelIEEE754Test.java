@@ -43,7 +43,7 @@ public class PanelIEEE754Test {
 	public void showsTypedNumber() {
 		PanelIEEE754 p=new PanelIEEE754("x",true);
 		List<JTextField> f=type(p,"0.1");
-		assertTrue(p.isValid());
+		assertTrue(p.isValueValid());
 		assertEquals("0.10000000149011612",f.get(1).getText());
 		assertEquals("0.000000001490116119384765625 (rel. err.= 1.49012E-8)",f.get(2).getText());
 		assertEquals("0 (0)",f.get(3).getText());
@@ -59,16 +59,16 @@ public class PanelIEEE754Test {
 		p.addChangeListener(e -> changes[0]++);
 
 		List<JTextField> f=type(p," ");
-		assertFalse(p.isValid());
+		assertFalse(p.isValueValid());
 		assertEquals("no value to represent",f.get(1).getText());
 		assertEquals("",f.get(4).getText());
 
 		type(p,"abc");
-		assertFalse(p.isValid());
+		assertFalse(p.isValueValid());
 		assertEquals("cannot be represented",f.get(1).getText());
 
 		type(p,"NaN");
-		assertTrue(p.isValid());
+		assertTrue(p.isValueValid());
 		assertEquals("cannot be computed",f.get(2).getText());
 		assertEquals("infinity/NaN",f.get(6).getText());
 
@@ -77,7 +77,7 @@ public class PanelIEEE754Test {
 		assertEquals("de-normalized",f.get(6).getText());
 
 		type(p,"1e39");
-		assertTrue(p.isValid());
+		assertTrue(p.isValueValid());
 		assertEquals("∞",f.get(1).getText());
 		assertEquals("cannot be computed",f.get(2).getText());
 		assertEquals("11111111 (255)",f.get(4).getText());
