@@ -26,9 +26,9 @@ public class IEEE754Dissector {
         while (s.length()<32) {
             s="0"+s;
         }
-        ssign=s.substring(0,1);
-        sexponent=s.substring(1,1+SINGLE_EXPONENT);
-        smantissa=s.substring(1+SINGLE_EXPONENT);
+        ssign=s.substring(0,SINGLE_SIGN);
+        sexponent=s.substring(SINGLE_SIGN,SINGLE_SIGN+SINGLE_EXPONENT);
+        smantissa=s.substring(SINGLE_SIGN+SINGLE_EXPONENT);
         convertToInt(ssign,sexponent,smantissa);
     }
 
@@ -38,9 +38,9 @@ public class IEEE754Dissector {
         while (s.length()<64) {
             s="0"+s;
         }
-        ssign=s.substring(0,1);
-        sexponent=s.substring(1,1+DOUBLE_EXPONENT);
-        smantissa=s.substring(1+DOUBLE_EXPONENT);
+        ssign=s.substring(0,DOUBLE_SIGN);
+        sexponent=s.substring(DOUBLE_SIGN,DOUBLE_SIGN+DOUBLE_EXPONENT);
+        smantissa=s.substring(DOUBLE_SIGN+DOUBLE_EXPONENT);
         convertToInt(ssign,sexponent,smantissa);
     }
 
