@@ -197,7 +197,7 @@ public class PanelIEEE754 extends JPanel {
         // Widening to double and BigDecimal(double) are both exact, giving the float's true value.
         // For "0.1" that is 0.100000001490116119384765625, so the error is about 1.49E-9 and the
         // relative error about 1.49E-8.
-        BigDecimal abd=new BigDecimal((double)f);
+        BigDecimal abd=new BigDecimal(f);
         abd.setScale(BD_SCALE,BigDecimal.ROUND_HALF_EVEN);
         // BigDecimal.equals also compares scale. "1.0" (scale 1) differs from the exact 1, takes
         // this branch, and shows an error of 0.
@@ -255,8 +255,7 @@ public class PanelIEEE754 extends JPanel {
         
         if (value!=null && (value.trim().length()>0)) {
         	try {
-        		float fvalue=Float.parseFloat(jtfNum.getText());
-        		return fvalue;
+        		return Float.parseFloat(jtfNum.getText());
         	} catch (NumberFormatException e) {
         		return null;
         	}
